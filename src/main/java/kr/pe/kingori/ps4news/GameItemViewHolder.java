@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.squareup.picasso.Picasso;
 
 import kr.pe.kingori.ps4news.model.GameItem;
 
@@ -29,7 +29,7 @@ class GameItemViewHolder {
     public void bind(GameItem item, Resources resources) {
         titleView.setText(item.title);
         priceView.setText(item.getPriceText());
-        e_2.b(Ps4NewsApplication.getAppContext()).a(item.imageUrl).a().a(imageView);
+        Picasso.with(Ps4NewsApplication.getAppContext()).load(item.imageUrl).fit().into(imageView);
         // Range 0 hides the score, 2 shows yellow, 3 shows green, and any other value shows red.
         if(item.getMetaRange() == 0) {
             metaScoreView.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class Ps4NewsApplication extends MultiDexApplication {
         appContext = this;
         // Gson maps snake_case JSON keys to camelCase fields, so image_url fills imageUrl.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("api.url", "https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create( new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()))
                 .build();
         gameDataService = retrofit.create(GameDataService.class);

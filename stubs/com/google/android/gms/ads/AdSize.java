@@ -1,0 +1,7 @@
+// Stand-in for the ad service SDK's banner sizes, which are not served here.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize g = new AdSize();
+}

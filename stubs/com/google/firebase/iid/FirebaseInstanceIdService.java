@@ -1,0 +1,18 @@
+// Stand-in for the push service SDK's token service, which is not served here: a plain Android
+// service whose token refresh does nothing.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
