@@ -352,7 +352,7 @@ public class MainActivityTest {
         List<String> calls = new ArrayList<>();
         AdDelegate ads = activity.adDelegate;
         activity.adDelegate = new AdDelegate() {
-            public void init(Activity context) { calls.add("init"); }
+            public void init(Activity context) { }
             public void loadAd(Context context) { calls.add("loadAd"); ads.loadAd(context); }
             public View getAdView() { return ads.getAdView(); }
             public void resume() { calls.add("resume"); ads.resume(); }
