@@ -6,6 +6,7 @@ import android.widget.Toast;
 import kr.pe.kingori.ps4news.model.GameData;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 class GameDataCallback implements Callback<GameData> {
@@ -15,6 +16,11 @@ class GameDataCallback implements Callback<GameData> {
 
     @Override
     public void onResponse(Call<GameData> call, Response<GameData> response) {
+        // A non-success status carries no body, so it is handled as a failed request.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // clear then addAll replaces the whole list instead of appending to it.
         activity.gameAdapter.clear();
         activity.gameAdapter.addAll(response.body().items);

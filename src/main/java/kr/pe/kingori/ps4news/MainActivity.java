@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
         settings.setUseWideViewPort(true);
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            CookieManager.getInstance().acceptThirdPartyCookies(webView);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
 
@@ -241,9 +241,9 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back walks web history first. clearHistoryPending makes each drawer switch start with an
-        // empty history.
-        if (webView.canGoBack()) {
+        // Back walks the web pane's history first, while that pane is shown. clearHistoryPending
+        // makes each drawer switch start with an empty history.
+        if (webRefresh.getVisibility() == View.VISIBLE && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();

@@ -32,6 +32,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .addAction(R.drawable.ic_notification, context.getResources().getString(R.string.app_name),
                             PendingIntent.getActivity(context, 123, new Intent(context, MainActivity.class),
                                     PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(context, 123, new Intent(context, MainActivity.class),
+                            PendingIntent.FLAG_UPDATE_CURRENT))
                     .setAutoCancel(true);
             // The fixed id 1 makes each new message replace the previous notification instead of
             // stacking.

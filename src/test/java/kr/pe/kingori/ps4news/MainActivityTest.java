@@ -55,7 +55,7 @@ public class MainActivityTest {
     private static final String US = "https://store.playstation.com/#!/en-us/";
     private static MockWebServer server;
     private static final List<String> requested = new CopyOnWriteArrayList<>();
-    private static volatile boolean failing;
+    private static volatile MockResponse failure;
 
     @BeforeClass
     public static void startApi() throws Exception {
@@ -64,8 +64,8 @@ public class MainActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requested.add(request.getPath());
-                if (failing) {
-                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                if (failure != null) {
+                    return failure;
                 }
                 if (!request.getPath().equals("/summary.json")) {
                     return new MockResponse().setResponseCode(404);
@@ -192,14 +192,20 @@ public class MainActivityTest {
 
     @Test
     public void failedFetchStopsTheSpinnerAndSaysSo() throws Exception {
-        failing = true;
+        failure = new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
         try {
             MainActivity activity = start();
             assertFalse(activity.listRefresh.isRefreshing());
             assertTrue(activity.gameAdapter.isEmpty());
             assertEquals("Failed to get data", ShadowToast.getTextOfLatestToast());
+
+            failure = new MockResponse().setResponseCode(500);
+            activity.refreshGames();
+            waitFor(() -> !activity.listRefresh.isRefreshing());
+            assertTrue(activity.gameAdapter.isEmpty());
+            assertEquals(2, ShadowToast.shownToastCount());
         } finally {
-            failing = false;
+            failure = null;
         }
     }
 
@@ -285,6 +291,7 @@ public class MainActivityTest {
     @Test
     public void backGoesBackInTheWebViewThenCloses() throws Exception {
         MainActivity activity = start();
+        activity.drawerList.performItemClick(null, 2, 2);
         shadowOf(activity.webView).pushEntryToHistory("https://first.example/");
         shadowOf(activity.webView).pushEntryToHistory("https://next.example/");
         activity.onBackPressed();

@@ -36,6 +36,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("second", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
