@@ -1,5 +1,5 @@
 // Stand-in for the ad service SDK's banner view, which is not served here: a plain empty view
-// that takes the calls e makes and shows no ads.
+// that takes the calls AdMobAdDelegate makes and shows no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

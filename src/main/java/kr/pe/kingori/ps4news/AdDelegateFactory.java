@@ -5,7 +5,8 @@ import android.util.Log;
 public class AdDelegateFactory {
 
     /**
-     * A delegate is always returned: any reflection failure is logged and falls back to a plain e.
+     * A delegate is always returned: any reflection failure is logged and falls back to a plain
+     * AdMobAdDelegate.
      */
     public static AdDelegate createAdDelegate(){
         AdDelegate delegate;
@@ -16,12 +17,12 @@ public class AdDelegateFactory {
             if(flavor.equals("flavorPlay")) {
                 type = Class.forName("kr.pe.kingori.ps4news.AmazonAdDelegate");
             } else {
-                type = Class.forName("kr.pe.kingori.ps4news.e");
+                type = Class.forName("kr.pe.kingori.ps4news.AdMobAdDelegate");
             }
             delegate = (AdDelegate) type.newInstance();
         } catch (Throwable e) {
             Log.w("ps4news", e);
-            delegate = new e();
+            delegate = new AdMobAdDelegate();
         }
         return delegate;
     }

@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // e.destroy nulls its view, so no ad call may follow this one.
+        // AdMobAdDelegate.destroy nulls its view, so no ad call may follow this one.
         if (adDelegate != null) adDelegate.destroy();
         super.onDestroy();
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 // Class name is looked up by AdDelegateFactory via reflection.
-public class e implements AdDelegate {
+public class AdMobAdDelegate implements AdDelegate {
 
     /**
      * Created in init. Every other method relies on init having run and destroy not having run.
