@@ -15,7 +15,7 @@ public class RemoteMessage {
     }
 
     /** The data payload; empty for a notification message. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
@@ -32,7 +32,7 @@ public class RemoteMessage {
         }
 
         /** The body text. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -20,7 +20,7 @@ public class AdMobAdDelegate implements AdDelegate {
     public void init(Activity activity) {
         adView = new AdView(activity);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
     }
 
     @Override

@@ -18,16 +18,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage messageBody) {
         super.onMessageReceived(messageBody);
 
-        // A notification is posted only when messageBody.a() is null or empty. Otherwise nothing
-        // is shown.
-        if(messageBody.a() == null || messageBody.a().isEmpty()) {
+        // A notification is posted only when messageBody.getData() is null or empty. Otherwise
+        // nothing is shown.
+        if(messageBody.getData() == null || messageBody.getData().isEmpty()) {
             Context context = Ps4NewsApplication.getAppContext();
             NotificationManagerCompat manager = NotificationManagerCompat.from(Ps4NewsApplication.getAppContext());
             // Request code 123 with FLAG_UPDATE_CURRENT reuses one pending intent and refreshes
             // its extras.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setContentText(messageBody.getNotification().a())
+                    .setContentText(messageBody.getNotification().getBody())
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .addAction(R.drawable.ic_notification, context.getResources().getString(R.string.app_name),
                             PendingIntent.getActivity(context, 123, new Intent(context, MainActivity.class),
