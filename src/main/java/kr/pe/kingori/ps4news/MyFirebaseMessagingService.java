@@ -15,19 +15,19 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(RemoteMessage messageBody) {
-        super.onMessageReceived(messageBody);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
 
-        // A notification is posted only when messageBody.getData() is null or empty. Otherwise
+        // A notification is posted only when remoteMessage.getData() is null or empty. Otherwise
         // nothing is shown.
-        if(messageBody.getData() == null || messageBody.getData().isEmpty()) {
+        if(remoteMessage.getData() == null || remoteMessage.getData().isEmpty()) {
             Context context = Ps4NewsApplication.getAppContext();
             NotificationManagerCompat manager = NotificationManagerCompat.from(Ps4NewsApplication.getAppContext());
             // Request code 123 with FLAG_UPDATE_CURRENT reuses one pending intent and refreshes
             // its extras.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setContentText(messageBody.getNotification().getBody())
+                    .setContentText(remoteMessage.getNotification().getBody())
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .addAction(R.drawable.ic_notification, context.getResources().getString(R.string.app_name),
                             PendingIntent.getActivity(context, 123, new Intent(context, MainActivity.class),
