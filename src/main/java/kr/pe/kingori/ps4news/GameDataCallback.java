@@ -32,7 +32,7 @@ class GameDataCallback implements Callback<GameData> {
         // The spinner stops on failure too, so the grid can be pulled again.
         activity.listRefresh.setRefreshing(false);
         Log.w("api failed", t);
-        Toast.makeText(activity, "Failed to get data", 0).show();
+        Toast.makeText(activity, "Failed to get data", Toast.LENGTH_SHORT).show();
     }
 
     final MainActivity activity;

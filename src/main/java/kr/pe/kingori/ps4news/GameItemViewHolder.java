@@ -30,16 +30,16 @@ class GameItemViewHolder {
         titleView.setText(item.title);
         priceView.setText(item.getPriceText());
         Picasso.with(Ps4NewsApplication.getAppContext()).load(item.imageUrl).fit().into(imageView);
-        // Range 0 hides the score, 2 shows yellow, 3 shows green, and any other value shows red.
-        if(item.getMetaRange() == 0) {
+        // No range hides the score, yellow and green show their colours, and any other value shows red.
+        if(item.getMetaRange() == GameItem.META_RANGE_NONE) {
             metaScoreView.setVisibility(View.GONE);
         } else{
             int colorId;
             switch(item.getMetaRange()){
-                case 2:
+                case GameItem.META_RANGE_YELLOW:
                     colorId = R.color.meta_yellow;
                     break;
-                case 3:
+                case GameItem.META_RANGE_GREEN:
                     colorId = R.color.meta_green;
                     break;
                 default:

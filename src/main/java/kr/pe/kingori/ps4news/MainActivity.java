@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setAllowContentAccess(true);
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
         settings.setDisplayZoomControls(false);
         settings.setUseWideViewPort(true);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
@@ -218,11 +218,11 @@ public class MainActivity extends Activity {
         // storeKey is a marker, not a URL. DrawerItemClickListener compares against the literal
         // "STORE" and shows the grid instead of a web page.
         drawerAdapter.addDrawerItem(DrawerItem.site("Summary", storeKey));
-        // Flag 1 is FLAG_CLEAR_COOKIES, so cookies are wiped before these pages load.
-        drawerAdapter.addDrawerItem(DrawerItem.site("US", "https://store.playstation.com/#!/en-us/").withFlags(1));
-        drawerAdapter.addDrawerItem(DrawerItem.site("UK", "https://store.playstation.com/#!/en-gb").withFlags(1));
-        drawerAdapter.addDrawerItem(DrawerItem.site("KR", "https://store.playstation.com/#!/ko-kr").withFlags(1));
-        drawerAdapter.addDrawerItem(DrawerItem.site("JP", "https://store.playstation.com/#!/ja-jp").withFlags(1));
+        // FLAG_CLEAR_COOKIES wipes cookies before these pages load.
+        drawerAdapter.addDrawerItem(DrawerItem.site("US", "https://store.playstation.com/#!/en-us/").withFlags(DrawerItem.FLAG_CLEAR_COOKIES));
+        drawerAdapter.addDrawerItem(DrawerItem.site("UK", "https://store.playstation.com/#!/en-gb").withFlags(DrawerItem.FLAG_CLEAR_COOKIES));
+        drawerAdapter.addDrawerItem(DrawerItem.site("KR", "https://store.playstation.com/#!/ko-kr").withFlags(DrawerItem.FLAG_CLEAR_COOKIES));
+        drawerAdapter.addDrawerItem(DrawerItem.site("JP", "https://store.playstation.com/#!/ja-jp").withFlags(DrawerItem.FLAG_CLEAR_COOKIES));
         drawerAdapter.addDrawerItem(DrawerItem.category("Deals"));
         drawerAdapter.addDrawerItem(DrawerItem.site("Amazon US[Digital]", "http://www.amazon.com/s/ref=sr_nr_n_0?rh=n%3A468642%2Cn%3A%2111846801%2Cn%3A6427814011%2Cn%3A7326750011%2Cn%3A7865704011&bbn=7326750011&ie=UTF8&qid=1394513441&rnid=7326750011"));
         drawerAdapter.addDrawerItem(DrawerItem.site("Reddit", "http://www.reddit.com/r/consoledeals/search?q=title%3Aps4&sort=new&restrict_sr=on&t=week"));
