@@ -32,8 +32,7 @@ public class AdMobAdDelegate implements AdDelegate {
      * A plain request with no extra options.
      */
     private AdRequest buildAdRequest() {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        return builder.build();
+        return new AdRequest.Builder().build();
     }
 
     @Override

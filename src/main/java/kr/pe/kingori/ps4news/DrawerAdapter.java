@@ -30,15 +30,15 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     public DrawerItem getDrawerItem(int position) {
-        return (DrawerItem)this.items.get(position);
+        return this.items.get(position);
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public int getItemViewType(int position) {
-        return (this.getDrawerItem(position)).type;
+        return this.getDrawerItem(position).type;
     }
 
     public int getViewTypeCount() {

@@ -21,7 +21,7 @@ class GameItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GameItem item = (GameItem) activity.gameAdapter.getItem(position);
+        GameItem item = activity.gameAdapter.getItem(position);
         HashMap<String, String> storeUrlMap = item.getStoreUrlMap();
         // Keys are copied into an array once, so each dialog index maps back to exactly the label
         // shown.

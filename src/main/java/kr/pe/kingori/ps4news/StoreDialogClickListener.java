@@ -8,10 +8,10 @@ import java.util.HashMap;
 
 class StoreDialogClickListener implements DialogInterface.OnClickListener {
     final GameItemClickListener outer;
-    final HashMap storeUrlMap;
+    final HashMap<String, String> storeUrlMap;
     final String[] storeNames;
 
-    StoreDialogClickListener(GameItemClickListener outer, HashMap storeUrlMap, String[] storeNames) {
+    StoreDialogClickListener(GameItemClickListener outer, HashMap<String, String> storeUrlMap, String[] storeNames) {
 
         this.outer = outer;
         this.storeUrlMap = storeUrlMap;
@@ -22,6 +22,6 @@ class StoreDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which indexes the same storeNames array that built the dialog, so the URL matches the
         // tapped label.
-        outer.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) storeUrlMap.get(storeNames[which]))));
+        outer.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrlMap.get(storeNames[which]))));
     }
 }
