@@ -10,11 +10,9 @@ import android.view.View;
  * the drawer.
  */
 class DrawerToggle extends ActionBarDrawerToggle {
-    final MainActivity activity;
 
-    DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
+    DrawerToggle(Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
         super(hostActivity, drawerLayout, drawerImageRes, openDescRes, closeDescRes);
-        this.activity = activity;
     }
 
     @Override

@@ -79,9 +79,7 @@ public class MainActivity extends Activity {
         listRefresh.setOnRefreshListener(new ListRefreshListener(this));
         webRefresh.setColorSchemeResources(R.color.swype_1, R.color.swype_2, R.color.swype_3, R.color.swype_4);
         webRefresh.setOnRefreshListener(new WebRefreshListener(this));
-        // The activity is passed twice: once as the owner the toggle keeps, once as the host for
-        // the base toggle.
-        drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
+        drawerToggle = new DrawerToggle(this, drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
