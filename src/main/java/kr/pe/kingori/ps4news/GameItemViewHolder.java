@@ -30,7 +30,8 @@ class GameItemViewHolder {
         titleView.setText(item.title);
         priceView.setText(item.getPriceText());
         Picasso.with(Ps4NewsApplication.getAppContext()).load(item.imageUrl).fit().into(imageView);
-        // No range hides the score, yellow and green show their colours, and any other value shows red.
+        // META_RANGE_NONE hides the score, yellow and green show their colours, and any other
+        // range shows red.
         if(item.getMetaRange() == GameItem.META_RANGE_NONE) {
             metaScoreView.setVisibility(View.GONE);
         } else{
